@@ -1,0 +1,4 @@
+// Common super class of input objects.
+
+public abstract class InputObj implements Cloneable {
+}
