@@ -35,9 +35,9 @@ public class DrawTest extends VegaTestBase {
 		assertEquals(b.realY(90), s.p1().y, 1e-9);
 
 		move(b, 95, 70);	// on the segment: its class and name show in the status bar
-		assertEquals("Segment input.", win.statusBar().name.getText());
+		assertEquals("Segment input.", start().statusBar().name.getText());
 		move(b, 300, 300);
-		assertEquals("", win.statusBar().name.getText());
+		assertEquals("", start().statusBar().name.getText());
 	}
 
 	@Test

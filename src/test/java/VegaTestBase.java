@@ -1,19 +1,19 @@
 import java.awt.EventQueue;
+import java.awt.Menu;
+import java.awt.MenuItem;
+import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.util.function.BooleanSupplier;
 
 /**
- * Starts Vega once for all tests of a run and drives a board with mouse events.
+ * Starts Vega once for all tests of a run and drives it as a user does: mouse events on a board,
+ * menu commands and answers to its modal dialogs.
  */
 public class VegaTestBase {
-	static ViewWindow win;
-
 	static ViewWindow start() {
-		if (win == null) {
-			Vega.main(new String[0]);
-			win = Vega.windowNo(0);
-		}
-		return win;
+		if (Vega.toolPanel == null) Vega.main(new String[0]);
+		return Vega.windowNo(0);
 	}
 
 	static final int LEFT = InputEvent.BUTTON1_MASK, MIDDLE = InputEvent.BUTTON2_MASK,
@@ -32,5 +32,59 @@ public class VegaTestBase {
 
 	static void move(EditBoard b, int x, int y) throws Exception {
 		mouse(b, MouseEvent.MOUSE_MOVED, x, y, 0);
+	}
+
+	// A menu entry as the user picks it
+	static void menu(ViewWindow w, MenuItem item) {
+		w.actionPerformed(new ActionEvent(item, ActionEvent.ACTION_PERFORMED, item.getLabel()));
+	}
+
+	// The entry labelled label in menu m or its submenus
+	static MenuItem item(Menu m, String label) {
+		for (int i = 0; i < m.getItemCount(); i++) {
+			MenuItem it = m.getItem(i);
+			if (it.getLabel().equals(label)) return it;
+			if (it instanceof Menu && item((Menu)it, label) != null) return item((Menu)it, label);
+		}
+		return null;
+	}
+
+	static void choose(ViewWindow w, String algorithm) {
+		MenuItem it = item(w.menuBar().algSelect, algorithm);
+		it.dispatchEvent(new ActionEvent(it, ActionEvent.ACTION_PERFORMED, it.getActionCommand()));
+	}
+
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) Thread.sleep(20);
+		if (!condition.getAsBoolean()) throw new AssertionError("timed out");
+	}
+
+	// Waits until the condition holds and no visualizer is still showing a step
+	static void waitIdle(BooleanSupplier condition) throws InterruptedException {
+		waitFor(() -> condition.getAsBoolean() && Thread.getAllStackTraces().keySet().stream()
+			.noneMatch(t -> t instanceof Visualizer && t.isAlive()));
+	}
+
+	// Starts a command that opens a modal dialog
+	static Thread background(Runnable command) {
+		Thread t = new Thread(command);
+		t.start();
+		return t;
+	}
+
+	// The dialog of that name, once it shows
+	static InputDialog dialog(String name) throws InterruptedException {
+		waitFor(() -> InputDialog.dlgTable.get(name) != null && ((InputDialog)InputDialog.dlgTable.get(name)).isShowing());
+		return (InputDialog)InputDialog.dlgTable.get(name);
+	}
+
+	// Presses button nr of the dialog and waits for the command that opened it
+	static void press(InputDialog d, int nr, Thread command) throws Exception {
+		EventQueue.invokeAndWait(() -> d.actionPerformed(new ActionEvent(d.buttons[nr], ActionEvent.ACTION_PERFORMED, "")));
+		command.join(10000);
+	}
+
+	static String errors() {
+		return Vega.errorProtocol == null ? "" : Vega.errorProtocol.textArea.getText();
 	}
 }
