@@ -43,20 +43,20 @@ public class AlgorithmTest extends VegaTestBase {
 		choose(w, "Convex hull");
 		w.getAlgorithm().info.actionPerformed(new java.awt.event.ActionEvent(this, 0, "req0"));
 		for (int i = 0; i < xy.length; i += 2) click(b, xy[i], xy[i+1], LEFT);
-		Thread t = background(() -> w.getAlgorithm().info.actionPerformed(new java.awt.event.ActionEvent(this, 0, "req1")));
+		background(() -> w.getAlgorithm().info.actionPerformed(new java.awt.event.ActionEvent(this, 0, "req1")));
 		InputDialog d = dialog("Text");
 		d.getTextArea("-text", 5, 40).setText(caption);
-		press(d, 0, t);
+		press(d, 0);
 	}
 
 	@Test
 	public void selectServerFillsTheAlgorithmMenuAndReportsAMissingServer() throws Exception {
 		Connection.select(w, false);	// leaves no algorithm behind
-		Thread t = background(() -> menu(w, w.menuBar().algSelectServer));
+		background(() -> menu(w, w.menuBar().algSelectServer));
 		InputDialog d = dialog("Connection");
 		d.setString("Host name", "localhost");
 		d.setString("Port number", "" + server.getPort());
-		press(d, 0, t);
+		press(d, 0);
 		assertNotNull(w.connection);
 		Menu select = w.menuBar().algSelect;
 		assertTrue(select.isEnabled());
@@ -105,10 +105,10 @@ public class AlgorithmTest extends VegaTestBase {
 		assertEquals("C", p.getPoint(1).getName());
 		assertEquals(2, b.scene.size());
 
-		Thread t = background(() -> info.actionPerformed(new java.awt.event.ActionEvent(this, 0, "req8")));
+		background(() -> info.actionPerformed(new java.awt.event.ActionEvent(this, 0, "req8")));
 		InputDialog d = dialog("Text");
 		d.getTextArea("-text", 5, 40).setText("two\nlines");
-		press(d, 0, t);
+		press(d, 0);
 		assertEquals("(two\nlines)", b.scene.getNonGeomObj("T").toString());
 	}
 
@@ -169,31 +169,31 @@ public class AlgorithmTest extends VegaTestBase {
 		assertFalse(w.run.isActive());
 
 		// transmission level 1 leaves out the steps of level 2
-		Thread t = background(() -> menu(w, w.menuBar().algExeOptions));
+		background(() -> menu(w, w.menuBar().algExeOptions));
 		InputDialog d = dialog("ExeOptions");
 		d.setString("Transmission level", "1");
-		press(d, 0, t);
+		press(d, 0);
 		menu(w, w.menuBar().algRun);
 		waitIdle(() -> w.run.atEnd());
 		assertEquals(4, w.run.lastStep.seqNo);
 		w.run.endRun();
 
 		// visualisation level 1 passes over them
-		t = background(() -> menu(w, w.menuBar().algExeOptions));
+		background(() -> menu(w, w.menuBar().algExeOptions));
 		d = dialog("ExeOptions");
 		d.setString("Transmission level", "99");
 		d.setString("Visualization level", "1");
-		press(d, 0, t);
+		press(d, 0);
 		menu(w, w.menuBar().algStep);
 		waitIdle(() -> w.run.currentStep != null && w.run.isComplete());
 		menu(w, w.menuBar().algStep);
 		menu(w, w.menuBar().algStep);
 		assertEquals("Upper hull", w.run.currentStep.getName());
 		assertTrue(w.run.currentStep.seqNo > 3);
-		t = background(() -> menu(w, w.menuBar().algExeOptions));
+		background(() -> menu(w, w.menuBar().algExeOptions));
 		d = dialog("ExeOptions");
 		d.setString("Visualization level", "99");
-		press(d, 0, t);
+		press(d, 0);
 	}
 
 	@Test

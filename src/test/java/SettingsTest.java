@@ -11,8 +11,7 @@ public class SettingsTest extends VegaTestBase {
 
 	// Starts Vega anew with these command line settings
 	ViewWindow launch(String... args) throws Exception {
-		start();
-		for (int i = Vega.windows.size() - 1; i >= 0; i--) Vega.windowNo(i).closeCmd();
+		closeAll();
 		Vega.main(args);
 		return Vega.windowNo(0);
 	}

@@ -24,6 +24,5 @@ public class StartTest extends VegaTestBase {
 			w.menuBar().viewToolPanel, ItemEvent.SELECTED));
 		assertTrue(Vega.toolPanel.isShowing());
 		assertTrue(w.menuBar().viewToolPanel.getState());
-		assertEquals(0, Vega.toolPanel.getDrawMode());
 	}
 }

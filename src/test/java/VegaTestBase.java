@@ -12,8 +12,21 @@ import java.util.function.BooleanSupplier;
  */
 public class VegaTestBase {
 	static ViewWindow start() {
-		if (Vega.toolPanel == null) Vega.main(new String[0]);
+		if (Vega.toolPanel == null) {
+			// the real pointer stays off the windows, so that only the tests move the mouse
+			try {
+				java.awt.Dimension screen = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
+				new java.awt.Robot().mouseMove(screen.width - 1, screen.height - 1);
+			} catch (java.awt.AWTException e) {}
+			Vega.main(new String[0]);
+		}
 		return Vega.windowNo(0);
+	}
+
+	// Closes every view, so that the next start of Vega opens the first one
+	static void closeAll() {
+		start();
+		for (int i = Vega.windows.size() - 1; i >= 0; i--) Vega.windowNo(i).closeCmd();
 	}
 
 	static final int LEFT = InputEvent.BUTTON1_MASK, MIDDLE = InputEvent.BUTTON2_MASK,
@@ -65,11 +78,9 @@ public class VegaTestBase {
 			.noneMatch(t -> t instanceof Visualizer && t.isAlive()));
 	}
 
-	// Starts a command that opens a modal dialog
-	static Thread background(Runnable command) {
-		Thread t = new Thread(command);
-		t.start();
-		return t;
+	// Starts a command that opens a modal dialog, on the event thread as a menu does
+	static void background(Runnable command) {
+		EventQueue.invokeLater(command);
 	}
 
 	// The dialog of that name, once it shows
@@ -79,9 +90,9 @@ public class VegaTestBase {
 	}
 
 	// Presses button nr of the dialog and waits for the command that opened it
-	static void press(InputDialog d, int nr, Thread command) throws Exception {
+	static void press(InputDialog d, int nr) throws Exception {
 		EventQueue.invokeAndWait(() -> d.actionPerformed(new ActionEvent(d.buttons[nr], ActionEvent.ACTION_PERFORMED, "")));
-		command.join(10000);
+		EventQueue.invokeAndWait(() -> {});
 	}
 
 	static String errors() {
