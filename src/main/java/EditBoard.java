@@ -20,6 +20,7 @@ public class EditBoard extends Board implements MouseListener, MouseMotionListen
 	private Rectangle dragRect;
 	private int dragX,dragY;
 	private int polyseg;
+	private int insertSeg;	// polygon segment chosen by the first click of mode 12
 	private AlgorithmInfo algInfo;	//null if not input of an algorithm
 	private Rectangle markedArea;
 	private Rubberband rubber1,rubber2;
@@ -274,6 +275,7 @@ public class EditBoard extends Board implements MouseListener, MouseMotionListen
 				segm=new Segment(newPoint,closestPoly.getPoint((polyseg+1)%closestPoly.size()));
 				rubber2=new Rubberband(this,segm,segm.p0(),event);
 				tmpObj=closestPoly;
+				insertSeg=polyseg;	// mouse moves change polyseg
 			}
 			else				// second click. Insert point into poly
 			{
@@ -281,8 +283,8 @@ public class EditBoard extends Board implements MouseListener, MouseMotionListen
 				Polygon closestPoly=(Polygon)tmpObj;
 
 				// The point goes between the segment's ends. For example, with 4 vertices and
-				// polyseg 3, the closing segment 3→0 gets the point at index 0.
-				closestPoly.addChild(newPoint,(polyseg+1)%closestPoly.size());
+				// segment 3, the closing segment 3→0 gets the point at index 0.
+				closestPoly.addChild(newPoint,(insertSeg+1)%closestPoly.size());
 				rubber1.hide();
 				rubber1=null;
 				rubber2.hide();

@@ -5,7 +5,7 @@ public class GeomObjFactory {
   /**
    * Used for the word characters set in createFromStream.
    */
-  static int underscore = Character.getNumericValue('_');
+  static int underscore = '_';
 
   /**
    *  Create an object from a file 

@@ -207,6 +207,7 @@ public class ViewWindow extends VegaFrame implements Observer, ActionListener,
 	}
 
 	public void checkEnableDisable() {
+		setTitle(windowTitle());
 		run.controlPanel.checkEnableDisable();
 		mb.checkEnableDisable();
 		tb.checkEnableDisable();

@@ -10,7 +10,7 @@ public class AppletTest extends VegaTestBase {
 		closeAll();
 		AppletHost host = new AppletHost(new String[] {"server=localhost", "port=" + server.getPort(), "showToolPanel=true"});
 		try {
-			ViewWindow w = Vega.windowNo(0);
+			ViewWindow w = start();
 			assertTrue(Vega.asApplet);
 			assertEquals("Done.", ((java.awt.Label)host.getComponent(1)).getText());
 			assertNotNull(w.connection);

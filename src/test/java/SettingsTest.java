@@ -13,7 +13,7 @@ public class SettingsTest extends VegaTestBase {
 	ViewWindow launch(String... args) throws Exception {
 		closeAll();
 		Vega.main(args);
-		return Vega.windowNo(0);
+		return start();
 	}
 
 	String file(String name, String text) throws Exception {

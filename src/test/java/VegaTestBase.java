@@ -20,7 +20,11 @@ public class VegaTestBase {
 			} catch (java.awt.AWTException e) {}
 			Vega.main(new String[0]);
 		}
-		return Vega.windowNo(0);
+		ViewWindow w = Vega.windowNo(0);
+		try {
+			waitFor(() -> w.board.getImage() != null);	// painted once, so its scale is set
+		} catch (InterruptedException e) {}
+		return w;
 	}
 
 	// Closes every view, so that the next start of Vega opens the first one
@@ -41,6 +45,20 @@ public class VegaTestBase {
 	static void click(EditBoard b, int x, int y, int buttons) throws Exception {
 		mouse(b, MouseEvent.MOUSE_PRESSED, x, y, buttons);
 		mouse(b, MouseEvent.MOUSE_RELEASED, x, y, buttons);
+	}
+
+	// A click whose handling opens a modal dialog
+	static void clickLater(EditBoard b, int x, int y) {
+		background(() -> {
+			for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED})
+				b.canvas.dispatchEvent(new MouseEvent(b.canvas, id, System.currentTimeMillis(), LEFT, x, y, 1, false));
+		});
+	}
+
+	static void drag(EditBoard b, int x0, int y0, int x1, int y1, int buttons) throws Exception {
+		mouse(b, MouseEvent.MOUSE_PRESSED, x0, y0, buttons);
+		mouse(b, MouseEvent.MOUSE_DRAGGED, x1, y1, buttons);
+		mouse(b, MouseEvent.MOUSE_RELEASED, x1, y1, buttons);
 	}
 
 	static void move(EditBoard b, int x, int y) throws Exception {
@@ -80,8 +98,12 @@ public class VegaTestBase {
 
 	// Starts a command that opens a modal dialog, on the event thread as a menu does
 	static void background(Runnable command) {
-		EventQueue.invokeLater(command);
+		pending.set(true);
+		EventQueue.invokeLater(() -> {
+			try { command.run(); } finally { pending.set(false); }
+		});
 	}
+	static java.util.concurrent.atomic.AtomicBoolean pending = new java.util.concurrent.atomic.AtomicBoolean();
 
 	// The dialog of that name, once it shows
 	static InputDialog dialog(String name) throws InterruptedException {
@@ -92,7 +114,7 @@ public class VegaTestBase {
 	// Presses button nr of the dialog and waits for the command that opened it
 	static void press(InputDialog d, int nr) throws Exception {
 		EventQueue.invokeAndWait(() -> d.actionPerformed(new ActionEvent(d.buttons[nr], ActionEvent.ACTION_PERFORMED, "")));
-		EventQueue.invokeAndWait(() -> {});
+		waitFor(() -> !pending.get());
 	}
 
 	static String errors() {
