@@ -61,7 +61,7 @@ public class GeomObjFactory {
    * An optional name in [ ] follows the data, its parts joined with no separator; a number is
    * added as a double, so 3 becomes "3.0".
    */
-  private static void readName(StreamTokenizer s, GeomObj obj)
+  static void readName(StreamTokenizer s, GeomObj obj)
     throws IOException 
   {
     if (s.nextToken() != '[') {

@@ -115,6 +115,7 @@ public abstract class PointBasedObj extends GeomObj {
     		i++;
     		ensureSize(i);
     		_points[i-1].fromStream(st);
+    		GeomObjFactory.readName(st, _points[i-1]);	// as toString writes it
     	}
     	while(++i <= _points.length) _points[i-1] = null;
     }

@@ -9,13 +9,6 @@ import org.junit.Test;
 public class SettingsTest extends VegaTestBase {
 	File dir;
 
-	// Starts Vega anew with these command line settings
-	ViewWindow launch(String... args) throws Exception {
-		closeAll();
-		Vega.main(args);
-		return start();
-	}
-
 	String file(String name, String text) throws Exception {
 		if (dir == null) dir = Files.createTempDirectory("vega").toFile();
 		File f = new File(dir, name);

@@ -12,7 +12,7 @@ import java.util.function.BooleanSupplier;
  */
 public class VegaTestBase {
 	static ViewWindow start() {
-		if (Vega.toolPanel == null) {
+		if (Vega.toolPanel == null || Vega.windows.isEmpty()) {
 			// the real pointer stays off the windows, so that only the tests move the mouse
 			try {
 				java.awt.Dimension screen = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
@@ -22,8 +22,15 @@ public class VegaTestBase {
 		}
 		ViewWindow w = Vega.windowNo(0);
 		try {
-			waitFor(() -> w.board.getImage() != null);	// painted once, so its scale is set
-		} catch (InterruptedException e) {}
+			waitFor(() -> w.board.getImage() != null);
+			// drawn now, once its size has settled, so that its scale follows the latest range
+			java.awt.Dimension size;
+			do {
+				size = w.board.canvas.getSize();
+				Thread.sleep(50);
+				EventQueue.invokeAndWait(() -> w.board.update(w.board.canvas.getGraphics()));
+			} while (!size.equals(w.board.canvas.getSize()));
+		} catch (Exception e) {}
 		return w;
 	}
 
@@ -31,6 +38,20 @@ public class VegaTestBase {
 	static void closeAll() {
 		start();
 		for (int i = Vega.windows.size() - 1; i >= 0; i--) Vega.windowNo(i).closeCmd();
+	}
+
+	// Starts Vega anew with these command line settings
+	static ViewWindow launch(String... args) {
+		closeAll();
+		Vega.main(args);
+		return start();
+	}
+
+	// A check box menu entry as the user toggles it
+	static void check(ViewWindow w, java.awt.CheckboxMenuItem item, boolean state) {
+		item.setState(state);
+		w.itemStateChanged(new java.awt.event.ItemEvent(item, java.awt.event.ItemEvent.ITEM_STATE_CHANGED, item,
+			state ? java.awt.event.ItemEvent.SELECTED : java.awt.event.ItemEvent.DESELECTED));
 	}
 
 	static final int LEFT = InputEvent.BUTTON1_MASK, MIDDLE = InputEvent.BUTTON2_MASK,
@@ -115,6 +136,55 @@ public class VegaTestBase {
 	static void press(InputDialog d, int nr) throws Exception {
 		EventQueue.invokeAndWait(() -> d.actionPerformed(new ActionEvent(d.buttons[nr], ActionEvent.ACTION_PERFORMED, "")));
 		waitFor(() -> !pending.get());
+	}
+
+	// The nr-th component of that type in c, depth first
+	static <T> T find(java.awt.Container c, Class<T> type, int nr) {
+		java.util.Vector<java.awt.Component> all = new java.util.Vector<>();
+		collect(c, all);
+		for (java.awt.Component k : all)
+			if (type.isInstance(k) && nr-- == 0) return type.cast(k);
+		return null;
+	}
+	private static void collect(java.awt.Container c, java.util.Vector<java.awt.Component> all) {
+		for (java.awt.Component k : c.getComponents()) {
+			all.addElement(k);
+			if (k instanceof java.awt.Container) collect((java.awt.Container)k, all);
+		}
+	}
+
+	// The button labelled label in c, pressed
+	static void push(java.awt.Container c, String label) {
+		for (int i = 0; find(c, java.awt.Button.class, i) != null; i++) {
+			java.awt.Button b = find(c, java.awt.Button.class, i);
+			if (b.getLabel().equals(label))
+				for (java.awt.event.ActionListener l : b.getActionListeners())
+					l.actionPerformed(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, label));
+		}
+	}
+
+	// A mouse click on the image button with that command in c
+	static void push(java.awt.Container c, String cmd, boolean image) throws Exception {
+		for (int i = 0; find(c, ImageButton.class, i) != null; i++) {
+			ImageButton b = find(c, ImageButton.class, i);
+			if (b.imageString.equals(cmd))
+				for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
+					MouseEvent e = new MouseEvent(b, id, System.currentTimeMillis(), LEFT, 2, 2, 1, false);
+					EventQueue.invokeAndWait(() -> b.dispatchEvent(e));
+				}
+		}
+	}
+
+	// The colour at real point (x,y), moved by dx,dy pixels, once the board is drawn anew; read
+	// on the event thread, which draws
+	static int pixel(Board b, double x, double y, int dx, int dy) throws Exception {
+		waitFor(() -> b.getImage() != null);
+		int[] rgb = new int[1];
+		EventQueue.invokeAndWait(() -> {
+			b.update(b.canvas.getGraphics());
+			rgb[0] = ((java.awt.image.BufferedImage)b.getImage()).getRGB(b.scrX(x) + dx, b.scrY(y) + dy) & 0xffffff;
+		});
+		return rgb[0];
 	}
 
 	static String errors() {
