@@ -179,6 +179,13 @@ public class AlgorithmServer extends Thread {
       result.addElement("EOP");
     }
 
+    // A message block ahead of the steps
+    private void message(String text) {
+      result.insertElementAt("message", 0);
+      result.insertElementAt(text, 1);
+      result.insertElementAt("EOP", 2);
+    }
+
     private void error(String text) {
       result.clear();
       result.addElement("error");
@@ -236,9 +243,7 @@ public class AlgorithmServer extends Thread {
       String label = caption.length() > 0 ? "Label" + pt(new double[] {cx, cy}) + "[_" + caption + "]" : "Text(no caption T)";
       step(1, "Convex hull", poly + ")[hull]", label,
            "Text(" + lower.size() + " of " + p.length + " points lie on the hull)");
-      result.insertElementAt("message", 0);
-      result.insertElementAt("Convex hull: " + p.length + " points, " + lower.size() + " on the hull", 1);
-      result.insertElementAt("EOP", 2);
+      message("Convex hull: " + p.length + " points, " + lower.size() + " on the hull");
       result.addElement("attributes");
       result.addElement("output.hull.color=red");
       result.addElement("output.hull.lineWidth=2");
@@ -284,9 +289,7 @@ public class AlgorithmServer extends Thread {
       for (String cls : count.keySet()) counts += (counts.length() > 0 ? ", " : "") + count.get(cls) + " " + cls;
       step(1, "Bounding box", "Rectangle(" + pt(new double[] {minX, maxY}) + "," + pt(new double[] {maxX, minY}) + ")[box]",
            "Text(" + counts + ")", "Text(Caption: " + text("T").replace('\n', ' ') + ")");
-      result.insertElementAt("message", 0);
-      result.insertElementAt("Bounding box of " + counts, 1);
-      result.insertElementAt("EOP", 2);
+      message("Bounding box of " + counts);
       result.addElement("EOT");
     }
   }

@@ -49,16 +49,16 @@ public class ObjBrowserTest extends VegaTestBase {
 	public void treeOpensWithPlusAndSelectsOnTheBoard() throws Exception {
 		assertArrayEquals(new String[] {"+<root>", "  -input"}, objects.getItems());
 		pick(objects, "  -input");
-		push(ob, "plus", true);
+		pushImage(ob, "plus");
 		assertArrayEquals(new String[] {"+<root>", "  +input", "    a", "    b"}, objects.getItems());
-		push(ob, "multi", true);
+		pushImage(ob, "multi");
 		pick(objects, "a");
 		pick(objects, "b");
 		push(ob, "Select");
 		assertTrue(w.board.isSelected(a) && w.board.isSelected(b));
 		push(ob, "Copy");
 		assertEquals(2, Vega.objClipBoard.size());
-		push(ob, "multi", true);
+		pushImage(ob, "multi");
 		pick(objects, "b");
 		push(ob, "Cut");
 		assertNull(b.getParent());
@@ -71,13 +71,13 @@ public class ObjBrowserTest extends VegaTestBase {
 		press(d, 0);
 		assertNotNull(w.getScene().get("g.a"));
 		pick(objects, "+input");
-		push(ob, "minus", true);
+		pushImage(ob, "minus");
 	}
 
 	@Test
 	public void valuesAreSetFromTheListOrTheField() throws Exception {
 		pick(objects, "  -input");
-		push(ob, "plus", true);
+		pushImage(ob, "plus");
 		pick(objects, "a");
 		pick(mids, "color");
 		pick(values, "red");

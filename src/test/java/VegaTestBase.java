@@ -164,7 +164,7 @@ public class VegaTestBase {
 	}
 
 	// A mouse click on the image button with that command in c
-	static void push(java.awt.Container c, String cmd, boolean image) throws Exception {
+	static void pushImage(java.awt.Container c, String cmd) throws Exception {
 		for (int i = 0; find(c, ImageButton.class, i) != null; i++) {
 			ImageButton b = find(c, ImageButton.class, i);
 			if (b.imageString.equals(cmd))
