@@ -512,7 +512,7 @@ public class ObjBrowser extends VegaFrame
             }
             scene.change(true);
             // Renaming changes full names, so the list and fullNames must be rebuilt.
-            if (curMid.equals("Name")) setObjList();
+            if ("Name".equals(curMid)) setObjList();
         }
     }
 

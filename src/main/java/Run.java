@@ -319,7 +319,7 @@ public class Run extends Observable
    /** Returns true if the visualizer thread is currently running */
    public boolean isPlaying()    
    {
-     if (visualizer==null) return false;return true;
+     if (visualizer==null) return false;return visualizer.isAlive();
    }
 
    /** Returns true if the last step has been read. */

@@ -163,6 +163,9 @@ public class Scene extends Observable
    public void clear(boolean arrangeViews)
    {
 	   _root.removeAllChildren();
+	   // no view keeps a removed object selected
+	   for (int i=0;i<Vega.windows.size();i++)
+		   if (Vega.windowNo(i).getScene()==this) Vega.windowNo(i).board.unselectAll();
 	   change(arrangeViews);
    }
    

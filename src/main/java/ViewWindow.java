@@ -387,6 +387,7 @@ public class ViewWindow extends VegaFrame implements Observer, ActionListener,
 			board.scene.remove(src, false);
 			board.scene.add(newObj, false);
 		}
+		board.unselectAll();
 		board.scene.notifyObservers(); // update application
 	}
 

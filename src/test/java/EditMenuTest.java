@@ -53,6 +53,7 @@ public class EditMenuTest extends VegaTestBase {
 		InputDialog d = dialog("Group");
 		d.setString("Name", "box");
 		press(d, 0);
+		assertFalse(mb.editCut.isEnabled());	// the originals are no longer selected
 		assertEquals(1, ((Point)scene.get("box.a")).x, 0);
 		assertNotNull(scene.get("box.b"));
 		assertNull(scene.get("input"));
@@ -61,7 +62,9 @@ public class EditMenuTest extends VegaTestBase {
 		scene.add(new Point("output1.d", 3, 3));
 		menu(w, mb.editClearOutput);
 		assertEquals(2, scene.size());
+		menu(w, mb.editSelectAll);
 		menu(w, mb.editClearScene);
 		assertTrue(scene.isEmpty());
+		assertFalse(mb.editCut.isEnabled());
 	}
 }

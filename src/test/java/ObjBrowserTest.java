@@ -93,6 +93,10 @@ public class ObjBrowserTest extends VegaTestBase {
 		field.setText("3.5");
 		ob.keyTyped(new KeyEvent(field, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, '\n'));
 		assertEquals(3.5, a.x, 0);
+		pick(mids, "Name");
+		field.setText("z");
+		ob.keyTyped(new KeyEvent(field, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, '\n'));
+		assertSame(a, w.getScene().get("input.z"));
 		push(ob, "Attributes");
 	}
 }
