@@ -15,7 +15,6 @@ public class EditMenuTest extends VegaTestBase {
 		mb = w.menuBar();
 		scene = w.getScene();
 		scene.clear();
-		w.board.unselectAll();
 		Vega.objClipBoard.removeAllElements();
 		a = new Point("input.a", 1, 1);
 		b = new Point("input.b", 2, 2);

@@ -11,7 +11,6 @@ public class EditTest extends VegaTestBase {
 	public void emptyScene() {
 		b = start().board;
 		b.scene.clear();
-		b.unselectAll();
 	}
 
 	// An object put where a user would have drawn it, at screen points

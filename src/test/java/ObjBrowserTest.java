@@ -19,7 +19,6 @@ public class ObjBrowserTest extends VegaTestBase {
 		w = start();
 		w.getScene().clear();
 		w.board.attributes.clear();
-		w.board.unselectAll();
 		a = new Point("input.a", 1, 1);
 		b = new Point("input.b", 2, 2);
 		w.getScene().add(a);
