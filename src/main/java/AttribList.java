@@ -42,16 +42,18 @@ public class AttribList extends VegaFrame
  	public void load(String fileName) {
    		if (Vega.asApplet) return;
    		textArea.setText("");
-   		try {
-      			BufferedReader reader = Misc.getReader(fileName);
+   		try (BufferedReader reader = Misc.getReader(fileName)) {
       			while (reader.ready()) textArea.append(reader.readLine() + "\n");
    		} catch (FileNotFoundException e) {
       			Vega.errorMsg("File not found: "+ e.getMessage());
+      			getAttr();
+      			return;
    		} catch (IOException e) {
       			Vega.errorMsg("Attributes.load: "+ e.getMessage());
+      			getAttr();
+      			return;
    		} 
-   		// The text was emptied first, so after a read error only the lines read so far remain.
-   		// putAttr then replaces all attributes with them, and an empty text clears them.
+   		// Only a file read to its end replaces the attributes; a failed read keeps them.
    		putAttr();
  	}
 
@@ -92,6 +94,7 @@ public class AttribList extends VegaFrame
 	   	if (Vega.asApplet) return;
 	   	FileDialog dialog = new FileDialog(this);
 		dialog.setFont(Vega.normalFont);
+		dialog.setMode(FileDialog.SAVE);
 		dialog.setDirectory(Vega.attribDir);
    		dialog.pack();
    		dialog.show();

@@ -213,7 +213,7 @@ public class Attributes extends Observable {
 				int green = Integer.parseInt(c.substring(5, 7), 16);
 				int blue  = Integer.parseInt(c.substring(7, 9), 16);
 				col = new Color(red, green, blue);
-      		} catch (NumberFormatException nfe) {}
+      		} catch (NumberFormatException | StringIndexOutOfBoundsException nfe) {}
     	}
     	if (dark) return col.darker();
     	else if (light) return col.brighter();

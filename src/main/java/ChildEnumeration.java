@@ -33,6 +33,8 @@ class ChildEnumeration implements Enumeration
         GeomObj current;
 
         do { current = advance(); } while (!isOk(current));
+        // Skip ahead, so that hasMoreElements is false when only non-matching objects remain
+        while (!isOk(_current)) advance();
         return current;
     }
     

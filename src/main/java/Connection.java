@@ -282,7 +282,7 @@ public class Connection implements ActionListener
    
 
    public void close () {
-      // Only an open connection sends "quit" and closes its socket.
+      // Only an open connection sends "quit"; a failed one just closes its socket.
       if (status == OK) {
          if (algorithm != null) {
             algorithm.finalize();
@@ -295,6 +295,9 @@ public class Connection implements ActionListener
          catch (IOException e) {
             Vega.errorMsg("Connection.close: "+e.toString());
          }
+      }
+      else if (socket != null) {
+         try { socket.close(); } catch (IOException e) {}
       }
    }
 

@@ -34,8 +34,9 @@ public class GeomLabel extends Point
 		if (selected)
 			g.drawRect(scrX-markerSize/2,scrY-markerSize/2,markerSize,markerSize);
 
-		// Label text is the name without its first character, underscores shown as blanks
-		String text=getName().substring(1).replace('_',' ');
+		// Label text is the name without its first character, underscores shown as blanks; an empty
+		// name gives no text
+		String text=getName().length()==0 ? "" : getName().substring(1).replace('_',' ');
 
 		Font saveFont=g.getFont();
 		String fontName=board.attributes.getString(this,"font");

@@ -7,9 +7,9 @@ class GrayFilter extends RGBImageFilter {
 	canFilterIndexColorModel = false;
     }
     public int filterRGB(int x, int y, int rgb) {
-	// The alpha bits are masked out, so white of any alpha matches.
+	// The alpha bits are masked out, so white of any alpha matches, and kept.
 	if ((rgb & 0xffffff) == 0xffffff)
-	    return 0x00bfbfbf;
+	    return (rgb & 0xff000000) | 0xbfbfbf;
 	return rgb;
     }
 }

@@ -6,6 +6,8 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 public class Group extends GeomObj {
+  public Group() {}
+
   public Group(String name) {
     super();
     setName(name);
@@ -174,12 +176,15 @@ public class Group extends GeomObj {
     int k = 0;
     while (s.nextToken() != ')') {
       // the first entry has no preceding ','
-      if (k == 0) {
+      if (k++ == 0) {
 	s.pushBack();
-	continue;
       }
-      if (s.ttype != ',') {
+      else if (s.ttype != ',') {
 	throw new IOException(", expected");
+      }
+      GeomObj child = GeomObjFactory.createFromStream(s);
+      if (child != null) {
+	addChild(child);
       }
     }
   }

@@ -121,6 +121,7 @@ public class ImageButton extends ImageLabel implements MouseListener {
       w = w - 2;
       h = h - 2;
     }
+    g.dispose();
   }
 
   private void setDefaults() {

@@ -108,8 +108,10 @@ public class InputDialog extends Dialog implements ActionListener {
 		
 		add(buttonPanel, BorderLayout.SOUTH);
 		// Position the dialog, offset from parent by a little bit
-		java.awt.Point p = parent.getLocation();
-		setLocation(p.x+100, p.y+100);
+		if (parent != null) {
+			java.awt.Point p = parent.getLocation();
+			setLocation(p.x+100, p.y+100);
+		}
 	}
 	
 	public boolean isNew() { return newOne; }   // is it a recalled dialog?

@@ -65,11 +65,12 @@ public class Misc {
   // beginning at startI, allowing for parentheses in between.  E.g. for
   // 1(1,2), finds comma after paren.
   public static int nextComma(String s, int startI) {
-	// Commas inside () or [] are skipped: nextComma("f(1,2),x", 0) returns 6.
+	// Commas inside () or [] are skipped: nextComma("f(1,2),x", 0) returns 6. With no comma
+	// left, the length of s is returned.
 	int parenDepth = 0;
 	int bracketDepth = 0;
-	while ((startI <= s.length() && s.charAt(startI) != ',')
-			|| parenDepth > 0 || bracketDepth > 0) {
+	while (startI < s.length() && (s.charAt(startI) != ','
+			|| parenDepth > 0 || bracketDepth > 0)) {
 		char c = s.charAt(startI);
 		if (c == '(') parenDepth++;
 		if (c == ')') parenDepth--;
@@ -180,7 +181,10 @@ public class Misc {
 	while (true) {
 	  String s1;
 	  try {
-		s1 = s + rd.readLine();
+		String line = rd.readLine();
+		// At the end of the stream "EOT" is returned, as after a read error.
+		if (line == null) return "EOT";
+		s1 = s + line;
 	  } catch (java.io.IOException e) {
 		Vega.errorMsg("Misc.receiveLine: "+e.toString());
 		// A read error is reported, then "EOT" is returned in place of a line.

@@ -176,6 +176,7 @@ public class ObjBrowser extends VegaFrame
         addToObjList(root, "");
 
         if (objList.getSelectedItems().length==0) {
+            selected.clear();
             selected.put(ROOT,"dummy");
             objList.select(0);
         }

@@ -28,6 +28,7 @@ class ObjectMover {
 		Graphics g = b.canvas.getGraphics();
 		g.setXORMode(Color.lightGray);
 		obj.draw(b,g);
+		g.dispose();
 	}
 											 
 	public void move(int x, int y) {

@@ -65,7 +65,7 @@ public class Point extends GeomObj {
 
   // Winkel, den der Vektor nach rechts macht. x-achse ist 0.
   public double angle() {
-    if (y>0) return Math.atan2(y,x);
+    if (y>=0) return Math.atan2(y,x);
     else return 2*Math.PI + Math.atan2(y,x);
   }
 

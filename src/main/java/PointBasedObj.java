@@ -114,6 +114,7 @@ public abstract class PointBasedObj extends GeomObj {
     		else if (st.ttype != ',') throw new IOException(", expected");
     		i++;
     		ensureSize(i);
+    		if (_points[i-1] == null) _points[i-1] = new Point();	// nulled by an earlier read
     		_points[i-1].fromStream(st);
     		GeomObjFactory.readName(st, _points[i-1]);	// as toString writes it
     	}

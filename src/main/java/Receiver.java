@@ -193,7 +193,7 @@ public class Receiver extends Thread {
 		}
 	}
 
-	private boolean pleaseStop = false;
+	private volatile boolean pleaseStop = false;
 	private BufferedReader reader;
 	private boolean fromNet = true;
 	private Step readStep;	

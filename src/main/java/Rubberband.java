@@ -39,6 +39,7 @@ public class Rubberband
       // use this call.
       g.setXORMode(Color.lightGray);                // activate XOR mode
       obj.draw(b, g);                               // use defaults
+      g.dispose();
    }
    
    /** Shows the rubberband at the point (x,y). */

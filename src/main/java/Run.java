@@ -149,7 +149,7 @@ public class Run extends Observable
       BufferedWriter writer = new BufferedWriter(new FileWriter(fname));
 	  // The scene goes to a separate file without the output group; the step file ends with an
 	  // "EOT" line.
-	  firstStep.writeRecursive(writer);
+	  if (firstStep!=null) firstStep.writeRecursive(writer);
 	  writer.write("EOT\n"); writer.close();
    }
    

@@ -143,20 +143,20 @@ public class Vega
 	        catch (IOException ex) {}
 	    }
 
-		// Each key has its own try, so a missing key keeps the value init assigned and does not
-		// stop the keys that follow.
+		// Each key has its own try, so a missing key or a bad number keeps the value init assigned
+		// and does not stop the keys that follow.
 		try { fontName = getProperty (rsc, "fontName"); }
 		catch (MissingResourceException ex) {}
 		try { smallSize = Integer.parseInt (getProperty (rsc, "fontSizeSmall")); }
-		catch (MissingResourceException ex) {}
+		catch (MissingResourceException | NumberFormatException ex) {}
 		try { normalSize = Integer.parseInt (getProperty (rsc, "fontSizeNormal")); }
-		catch (MissingResourceException ex) {}
+		catch (MissingResourceException | NumberFormatException ex) {}
 		try { bigSize = Integer.parseInt (getProperty (rsc, "fontSizeBig")); }
-		catch (MissingResourceException ex) {}
+		catch (MissingResourceException | NumberFormatException ex) {}
 		try { viewWidth = Integer.parseInt (getProperty (rsc, "width")); }
-		catch (MissingResourceException ex) {}
+		catch (MissingResourceException | NumberFormatException ex) {}
 		try { viewHeight = Integer.parseInt (getProperty (rsc, "height")); }
-		catch (MissingResourceException ex) {}
+		catch (MissingResourceException | NumberFormatException ex) {}
 		try { showToolBar = getBoolProperty (rsc, "showToolBar"); }
 		catch (MissingResourceException ex) {}
 
@@ -173,7 +173,7 @@ public class Vega
 		try { autoConnectServer = getProperty (rsc, "server"); }
 		catch (MissingResourceException ex) {}
 		try { autoConnectPort = Integer.parseInt (getProperty (rsc, "port")); }
-		catch (MissingResourceException ex) {}
+		catch (MissingResourceException | NumberFormatException ex) {}
 		try { autoStartPlugins = Vega.getProperty (rsc, "plugins"); }
 		catch (MissingResourceException ex) {}
 		try { defaultAlgorithm = getProperty (rsc, "algorithm"); }

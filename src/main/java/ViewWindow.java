@@ -480,6 +480,8 @@ public class ViewWindow extends VegaFrame implements Observer, ActionListener,
 		objBrowser.setVisible(false);
 		exeBrowser.setVisible(false);
 		run.finalize();
+		board.finalize();
+		board.scene.deleteObserver(objBrowser);
 		setVisible(false);
 		// viewNo runs before the window leaves Vega.windows. A result of 0 means no other view
 		// shares this scene, so the shared connection can be ended.

@@ -3,7 +3,7 @@
  **/
 
 public class Visualizer extends Thread {
-    private boolean pleaseStop = false;
+    private volatile boolean pleaseStop = false;
     private boolean stopAfterStep = false;
     private Run run;
     

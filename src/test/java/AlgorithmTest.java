@@ -158,6 +158,7 @@ public class AlgorithmTest extends VegaTestBase {
 		waitFor(() -> w.run.isComplete());
 		cp.actionPerformed(new java.awt.event.ActionEvent(this, 0, "ffwd"));
 		assertTrue(w.run.atEnd());
+		assertFalse(w.menuBar().algRun.isEnabled() || w.menuBar().algStep.isEnabled());
 		cp.actionPerformed(new java.awt.event.ActionEvent(this, 0, "bwd"));
 		assertEquals(w.run.lastStep.seqNo - 1, w.run.currentStep.seqNo);
 		cp.actionPerformed(new java.awt.event.ActionEvent(this, 0, "fbwd"));

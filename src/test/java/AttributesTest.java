@@ -47,6 +47,8 @@ public class AttributesTest extends VegaTestBase {
 		assertNull(attr.get("input.a.color"));
 		w.attribList.load(f + ".attr");
 		assertEquals("green", attr.get("input.a.color"));
+		w.attribList.load(f + ".none");	// a failed load keeps the attributes
+		assertEquals("green", attr.get("input.a.color"));
 
 		assertFalse(w.menuBar().viewAttrPaste.isEnabled());
 		menu(w, w.menuBar().viewAttrCopy);
@@ -83,6 +85,9 @@ public class AttributesTest extends VegaTestBase {
 		assertEquals(0xff0000, pixel(b, x, y, 0, 0));
 		attr.add("input.down.layer", "3");
 		assertEquals(0x0000ff, pixel(b, x, y, 0, 0));
+		attr.add("input.down.color", "hex00f");	// shorthand hex is not read: black
+		assertEquals(0, pixel(b, x, y, 0, 0));
+		attr.add("input.down.color", "blue");
 
 		assertEquals(0xffffff, pixel(b, x, y, 30, 2));
 		attr.add("input.across.lineWidth", "3");

@@ -1,7 +1,11 @@
 import static org.junit.Assert.*;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.PipedReader;
+import java.io.PipedWriter;
 import java.io.StringReader;
+import java.nio.file.Files;
 import java.util.Vector;
 import org.junit.Test;
 
@@ -43,5 +47,21 @@ public class ReceiverTest extends VegaTestBase {
 		receive("EOT\n");
 		waitFor(() -> !run.isActive());
 		assertTrue(errors().endsWith("Algorithm produced no output\n"));
+	}
+
+	@Test
+	public void aRunSavesBeforeItsFirstStepAndEndsWithItsInput() throws Exception {
+		Run run = start().run;
+		run.endRun();
+		PipedWriter server = new PipedWriter();
+		run.startRun(new BufferedReader(new PipedReader(server)), false, true);
+		File runFile = new File(Files.createTempDirectory("vega").toFile(), "none.run");
+		run.save(runFile.getPath());	// no step read yet
+		assertEquals("EOT\n", new String(Files.readAllBytes(runFile.toPath())));
+		server.write("step 1 first\nPoint(1,2)[a]\nEOP\n");
+		server.close();	// the input ends with no closing EOT
+		waitFor(() -> run.isComplete());
+		assertEquals(1, run.lastStep.seqNo);
+		run.endRun();
 	}
 }

@@ -63,6 +63,18 @@ public class SceneFileTest extends VegaTestBase {
 		assertFalse(read("a.scene").contains("Attribute"));
 	}
 
+	@Test(timeout = 20000)
+	public void groupsAndAnUnnamedLabelLoadDrawAndSave() throws Exception {
+		File f = new File(dir, "g.scene");
+		Files.write(f.toPath(), "Group(Point(1,2)[a],Point(3,4)[b],Group()[e])[g]\nLabel(2,2)\n".getBytes());
+		scene.load(f.getPath(), null);
+		assertEquals(4, ((Point)scene.get("g.b")).y, 0);
+		assertEquals(0, scene.get("g.e").size());
+		assertEquals(0, pixel(w.board, 1, 2, 0, 0));	// the label draws with no text
+		scene.save(f.getPath(), null);
+		assertTrue(read("g.scene").contains("[g.b]"));
+	}
+
 	@Test
 	public void xfigExportAndBoardImage() throws Exception {
 		Board b = w.board;

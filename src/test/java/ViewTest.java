@@ -152,5 +152,10 @@ public class ViewTest extends VegaTestBase {
 		assertTrue(w.run.controlPanel.getVisible());
 		pushImage(tb, "controlp");
 		assertFalse(w.run.controlPanel.getVisible());
+
+		// a button's white shows light gray, not see-through
+		java.awt.image.PixelGrabber white = new java.awt.image.PixelGrabber(find(tb, ImageButton.class, 0).normalImage, 0, 0, 1, 1, true);
+		white.grabPixels();
+		assertEquals(0xffbfbfbf, ((int[])white.getPixels())[0]);
 	}
 }

@@ -15,6 +15,7 @@ public class WindowTest extends VegaTestBase {
 	public void newViewNewSceneTitlesAndClose() throws Exception {
 		closeAll();
 		ViewWindow w = start();
+		int observers = w.getScene().countObservers();
 		assertEquals("Vega view", w.getTitle());
 		assertFalse(w.menuBar().fileClose.isEnabled());
 		menu(w, w.menuBar().fileNewView);
@@ -38,6 +39,7 @@ public class WindowTest extends VegaTestBase {
 		menu(other, other.menuBar().fileClose);
 		assertEquals(1, Vega.windows.size());
 		assertFalse(view.isShowing() || other.isShowing());
+		assertEquals(observers, w.getScene().countObservers());	// the closed view no longer follows
 		assertEquals("Vega view", w.getTitle());
 	}
 
@@ -58,6 +60,7 @@ public class WindowTest extends VegaTestBase {
 		assertEquals("  Vega client version 1.1", find(about, Label.class, 4).getText());
 		push(about, "OK");
 		assertNull(frame("About Vega"));
+		assertNotNull(InputDialog.get("No frame", null, "OK"));
 	}
 
 	@Test
