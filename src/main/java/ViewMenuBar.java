@@ -223,10 +223,10 @@ public class ViewMenuBar extends MenuBar {
       algStep.setEnabled(algorithm!=null);
       algRun.setEnabled(algorithm!=null);
     }
-    // Run and Step need an active run not yet at its end or a chosen algorithm, and are never
-    // enabled while playing.
-    algRun.setEnabled((run.isActive() ? !run.atEnd() : algorithm!=null) && !run.isPlaying());
-    algStep.setEnabled((run.isActive() ? !run.atEnd() : algorithm!=null) && !run.isPlaying());
+    // Run and Step keep what the branch above decided (an active run not yet at its end, or a
+    // chosen algorithm), and are never enabled while playing.
+    algRun.setEnabled(algRun.isEnabled() && !run.isPlaying());
+    algStep.setEnabled(algStep.isEnabled() && !run.isPlaying());
     algStop.setEnabled(run.isActive());
     algExeBrowser.setState(viewWin.exeBrowser.getVisible());
 
