@@ -81,10 +81,8 @@ public class AttribList extends VegaFrame
    		// yet applied are saved as they stand.
    		if (!getVisible()) getAttr();
    		if (fileName.indexOf(".") == -1) fileName += ".attr";
-   		try {
-      			BufferedWriter writer = new BufferedWriter(new FileWriter(fileName));
+   		try (BufferedWriter writer = new BufferedWriter(new FileWriter(fileName))) {
       			writer.write(textArea.getText());
-      			writer.close();
    		} catch (IOException e) {
       			Vega.errorMsg("Attributes.save: "+ e.getMessage());
    		}

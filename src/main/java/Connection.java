@@ -282,13 +282,14 @@ public class Connection implements ActionListener
    
 
    public void close () {
-      // Only an open connection sends "quit"; a failed one just closes its socket.
+      // Only an open connection sends "quit"; a failed or closed one just closes its socket.
       if (status == OK) {
          if (algorithm != null) {
             algorithm.finalize();
             algorithm = null;
          }
          sendLine("quit");
+         status = ERROR;
          try {
             socket.close();
          }
@@ -304,6 +305,7 @@ public class Connection implements ActionListener
 
    public void reset () {
       status = ERROR;
+      close(); // the old socket
       try {
          // Create socket connection:
          socket = new Socket(hostname,portNr); 

@@ -128,7 +128,6 @@ public class EditBoard extends Board implements MouseListener, MouseMotionListen
 	public void mouseAction(MouseEvent event)
 	{
 		int drawMode=Vega.toolPanel.getDrawMode();
-		Graphics g=canvas.getGraphics();
 		boolean leftButton=(event.getModifiers() & MouseEvent.BUTTON1_MASK)!=0;
 		boolean rightButton=(event.getModifiers() & MouseEvent.BUTTON2_MASK)!=0;
 		boolean middleButton=(event.getModifiers() & MouseEvent.BUTTON3_MASK)!=0;
@@ -241,7 +240,9 @@ public class EditBoard extends Board implements MouseListener, MouseMotionListen
 				Point newPoint=mousePoint(event);
 				tmpObj.addChild(newPoint);
 				if (rubber1!=null) rubber1.hide();
+				Graphics g=canvas.getGraphics();
 				((Polygon)tmpObj).drawAsChain(this,g);
+				g.dispose();
 				Segment segm=new Segment(newPoint,newPoint);
 				rubber1=new Rubberband(this,segm,segm.p1(),event);
 			}
@@ -264,9 +265,11 @@ public class EditBoard extends Board implements MouseListener, MouseMotionListen
 				if (nearestObj==null || !(nearestObj instanceof Polygon)) return;
 				closestPoly=(Polygon)nearestObj;
 				// Hide the segment
+				Graphics g=canvas.getGraphics();
 				g.setColor(getBGColor());
 				int lew=attributes.getInt(closestPoly,"lineWidth");
 				closestPoly.drawSegmentAt(polyseg,this,g,lew);
+				g.dispose();
 				// Show rubber to new point
 				Point newPoint=mousePoint(event);
 				Segment segm=new Segment(closestPoly.getPoint(polyseg),newPoint);
@@ -314,7 +317,9 @@ public class EditBoard extends Board implements MouseListener, MouseMotionListen
 				Point nearestPoint=((PointBasedObj)nearestObj).nearestPoint(this,event.getX(),event.getY());
 				if (nearestPoint==null) return;
 				// The object is undrawn so only the rubberband shows it while the point moves.
+				Graphics g=canvas.getGraphics();
 				nearestObj.undraw(this,g);
+				g.dispose();
 				rubber1=new Rubberband(this,nearestObj,nearestPoint,event);
 				tmpObj=nearestObj;
 			} //first click

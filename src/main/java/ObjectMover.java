@@ -16,7 +16,9 @@ class ObjectMover {
 		this.obj=obj;
 
 		// The object's normal image is removed first, so only the XOR copy moves.
-		this.obj.undraw(this.b, this.b.canvas.getGraphics());
+		Graphics g = this.b.canvas.getGraphics();
+		this.obj.undraw(this.b, g);
+		g.dispose();
 
 		lx = this.b.realX(e.getX());
 		ly = this.b.realY(e.getY());

@@ -146,11 +146,12 @@ public class Run extends Observable
 		  Vega.errorMsg(e.toString());
 		  return;
 	  }
-      BufferedWriter writer = new BufferedWriter(new FileWriter(fname));
-	  // The scene goes to a separate file without the output group; the step file ends with an
-	  // "EOT" line.
-	  if (firstStep!=null) firstStep.writeRecursive(writer);
-	  writer.write("EOT\n"); writer.close();
+	  try (BufferedWriter writer = new BufferedWriter(new FileWriter(fname))) {
+	     // The scene goes to a separate file without the output group; the step file ends with an
+	     // "EOT" line.
+	     if (firstStep!=null) firstStep.writeRecursive(writer);
+	     writer.write("EOT\n");
+	  }
    }
    
    /** Renames the output group to the output group name followed by

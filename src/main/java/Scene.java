@@ -236,31 +236,31 @@ public class Scene extends Observable
    public void save(String fname,Attributes attr,
 	                boolean leda_output) throws IOException
    {  
-     BufferedWriter outf = new BufferedWriter(new FileWriter(fname));
-     Enumeration e = leafs();
-     while (e.hasMoreElements()) 
-     {
-        GeomObj o = (GeomObj) e.nextElement();
-	    String name = o.getFullName();
-		// With leda_output false, objects of the output group are skipped.
-		if (!leda_output && name.startsWith(Vega.outputGroup+"."))
-			continue;                // don't write output group!
-		// Format read back by load: class name and data, then "[full name]" if named.
-		outf.write(o.className()+o.toString());
-		if (name.length()>0) 
-			outf.write("[" + name + "]\n");
+     try (BufferedWriter outf = new BufferedWriter(new FileWriter(fname))) {
+        Enumeration e = leafs();
+        while (e.hasMoreElements()) 
+        {
+           GeomObj o = (GeomObj) e.nextElement();
+           String name = o.getFullName();
+           // With leda_output false, objects of the output group are skipped.
+           if (!leda_output && name.startsWith(Vega.outputGroup+"."))
+               continue;                // don't write output group!
+           // Format read back by load: class name and data, then "[full name]" if named.
+           outf.write(o.className()+o.toString());
+           if (name.length()>0) 
+               outf.write("[" + name + "]\n");
+        }
+        if (attr!=null && Vega.combineAttributes)
+        {
+           Enumeration ae=attr.getEnumeration();
+           while(ae.hasMoreElements()) // write attrs
+           {
+              String k=(String)ae.nextElement();
+              // Written as Attribute(k=v), the form load parses.
+              outf.write("Attribute("+k+"="+attr.get(k)+")\n");
+           }
+        }
      }
-	 if (attr!=null && Vega.combineAttributes)
-	 {
-	    Enumeration ae=attr.getEnumeration();
-	    while(ae.hasMoreElements()) // write attrs
-	    {
-           String k=(String)ae.nextElement();
-	       // Written as Attribute(k=v), the form load parses.
-	       outf.write("Attribute("+k+"="+attr.get(k)+")\n");
-	    }
-	 }
-     outf.close(); 
    }
 
    // Helper

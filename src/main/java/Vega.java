@@ -138,7 +138,9 @@ public class Vega
         if (!Vega.asApplet) {
             try {
 	            String path = Misc.checkPath(System.getProperty("user.home"));
-	            rsc = new PropertyResourceBundle (new FileInputStream(path+".vega"));
+	            try (FileInputStream in = new FileInputStream(path+".vega")) {
+	                rsc = new PropertyResourceBundle (in);
+	            }
 	        }
 	        catch (IOException ex) {}
 	    }

@@ -173,11 +173,11 @@ public class ViewMenuBar extends MenuBar {
     add(optionsMenu);
 
     helpMenu= newMenu("Help");
-    setHelpMenu(helpMenu);  // flush to the right
     helpHelp= newMenuItem("Help...", helpMenu);
     helpMenu.addSeparator();
     helpAbout= newMenuItem("About Vega...", helpMenu);
     add(helpMenu);
+    setHelpMenu(helpMenu);  // flush to the right
   }
 
   // check enabled/disabled and on/off states of the menu items

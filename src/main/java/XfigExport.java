@@ -24,17 +24,17 @@ public class XfigExport {
 
 	public static void export (Board b, String fileName) throws IOException {
 		board = b;
-		BufferedWriter w = new BufferedWriter(new FileWriter(fileName));
-		writeHeader(w);
-		
-		Enumeration en = board.scene.leafs();
-		while (en.hasMoreElements()) {
-			GeomObj obj = (GeomObj)en.nextElement();
-			if (board.attributes.getBoolean(obj, "visible")) {
-				writeGeomObj(obj, w);
+		try (BufferedWriter w = new BufferedWriter(new FileWriter(fileName))) {
+			writeHeader(w);
+			
+			Enumeration en = board.scene.leafs();
+			while (en.hasMoreElements()) {
+				GeomObj obj = (GeomObj)en.nextElement();
+				if (board.attributes.getBoolean(obj, "visible")) {
+					writeGeomObj(obj, w);
+				}
 			}
 		}
-		w.close();
 	}
 
 
