@@ -76,17 +76,17 @@ public class Attributes extends Observable {
   		// with no system default, other than image and style, are dropped without notice.
   		// setChanged() without notify lets a later notifyObservers() deliver.
   		if (setViewAttributes(name, value)) return;
-  		String proper_name = "";
+  		String ownerPath = "";
   		int i = name.lastIndexOf(".");
   		if (i!=-1) { 
-  			proper_name = name.substring(0,i);
+  			ownerPath = name.substring(0,i);
   			name = name.substring(i+1);
   		}
     	// Is it a legal attribute?
     	if ((systemDefault(name).length() == 0) 
     		&& !name.equals("image") && !name.equals("style")) return;
-    	if (proper_name.length()>0)
-        	_attr.put(proper_name+"."+name, value);
+    	if (ownerPath.length()>0)
+        	_attr.put(ownerPath+"."+name, value);
     	else
 			_attr.put(name, value);
     	setChanged();
@@ -117,10 +117,10 @@ public class Attributes extends Observable {
     	if (value == null) return false;
     	double min = 0, max = 0;
     	try {	
-    		int indexOf = value.indexOf(";");
-    		if (indexOf != -1) {
-    			min = (Double.valueOf(value.substring(0, indexOf))).doubleValue();
-    			max = (Double.valueOf(value.substring(indexOf + 1))).doubleValue();
+    		int semicolon = value.indexOf(";");
+    		if (semicolon != -1) {
+    			min = (Double.valueOf(value.substring(0, semicolon))).doubleValue();
+    			max = (Double.valueOf(value.substring(semicolon + 1))).doubleValue();
     		}
     	} 
     	catch (NumberFormatException e) {min = 0; max = 0;}

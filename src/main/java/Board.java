@@ -141,11 +141,11 @@ public class Board extends Observable implements Observer, ImageObserver
     {
         canvas.repaint();
     }
-    public boolean imageUpdate( Image dummy1, int dummy2, int dummy3, int dummy4, int dummy5, int dummy6 )
+    public boolean imageUpdate( Image img, int infoflags, int x, int y, int width, int height )
     {
         repaint();
         // Returning false stops further callbacks once the image is complete (ALLBITS).
-        if ((dummy2 & ImageObserver.ALLBITS) != 0) return false;
+        if ((infoflags & ImageObserver.ALLBITS) != 0) return false;
                 else return true;
     }
 

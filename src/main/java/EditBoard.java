@@ -50,20 +50,20 @@ public class EditBoard extends Board implements MouseListener, MouseMotionListen
 		enObjs=scene.leafs();
 		while (enObjs.hasMoreElements())
 		{
-			GeomObj tmpObj=(GeomObj)enObjs.nextElement();
-			if (attributes.getBoolean(tmpObj,"visible") &&
-				(!onlyEditable || attributes.getBoolean(tmpObj,"editable")))	//if visible and editable
+			GeomObj obj=(GeomObj)enObjs.nextElement();
+			if (attributes.getBoolean(obj,"visible") &&
+				(!onlyEditable || attributes.getBoolean(obj,"editable")))	//if visible and editable
 			{
-				distance=tmpObj.screenDistance(this,x,y);
+				distance=obj.screenDistance(this,x,y);
 				if (nearestDistance==-1 || distance<nearestDistance)
 				{
 					nearestDistance=distance;
-					nearestObj=tmpObj;
+					nearestObj=obj;
 					// polyseg changes only when a polygon becomes the nearest object, so it
 					// belongs to the returned object whenever that is a Polygon; mode 12 relies on
 					// this.
-					if (tmpObj instanceof Polygon)
-						polyseg=((Polygon)tmpObj).getNearestSegmentNo();
+					if (obj instanceof Polygon)
+						polyseg=((Polygon)obj).getNearestSegmentNo();
 				}
 			}
 		} //while obj
@@ -129,8 +129,8 @@ public class EditBoard extends Board implements MouseListener, MouseMotionListen
 	{
 		int drawMode=Vega.toolPanel.getDrawMode();
 		boolean leftButton=(event.getModifiers() & MouseEvent.BUTTON1_MASK)!=0;
-		boolean rightButton=(event.getModifiers() & MouseEvent.BUTTON2_MASK)!=0;
-		boolean middleButton=(event.getModifiers() & MouseEvent.BUTTON3_MASK)!=0;
+		boolean middleButton=(event.getModifiers() & MouseEvent.BUTTON2_MASK)!=0;
+		boolean rightButton=(event.getModifiers() & MouseEvent.BUTTON3_MASK)!=0;
 
 		// Let algorithm use an existing object. Only on the first point...
 		if (algInfo!=null && Vega.toolPanel.isDrawModeNew() && leftButton && tmpObj==null && tmpPoint==null)
@@ -172,7 +172,7 @@ public class EditBoard extends Board implements MouseListener, MouseMotionListen
 				if (isSelected(nearestObj)) unselect(nearestObj);
 				else select(nearestObj);
 			}
-			else if (middleButton && markedArea!=null)
+			else if (rightButton && markedArea!=null)
 			{
 				// Only leaves that are visible and whose bounding box lies fully inside the marked
 				// area are selected. Observers are notified once at the end.
@@ -246,7 +246,7 @@ public class EditBoard extends Board implements MouseListener, MouseMotionListen
 				Segment segm=new Segment(newPoint,newPoint);
 				rubber1=new Rubberband(this,segm,segm.p1(),event);
 			}
-			else if (rightButton || middleButton)
+			else if (middleButton || rightButton)
 			{
 				// Any other button ends the polygon.
 				if (tmpObj==null) return;	// could be possible that first vertex was cancelled
@@ -267,8 +267,8 @@ public class EditBoard extends Board implements MouseListener, MouseMotionListen
 				// Hide the segment
 				Graphics g=canvas.getGraphics();
 				g.setColor(getBGColor());
-				int lew=attributes.getInt(closestPoly,"lineWidth");
-				closestPoly.drawSegmentAt(polyseg,this,g,lew);
+				int lineWidth=attributes.getInt(closestPoly,"lineWidth");
+				closestPoly.drawSegmentAt(polyseg,this,g,lineWidth);
 				g.dispose();
 				// Show rubber to new point
 				Point newPoint=mousePoint(event);

@@ -147,4 +147,4 @@ public class ExeBrowser extends VegaFrame implements ActionListener,ItemListener
 	} //itemStateChanged
 
 	public void update(Observable obs,Object obj) {updateList();}
-} //ExecutionBrowser
+} //ExeBrowser

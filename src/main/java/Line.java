@@ -26,14 +26,14 @@ public class Line extends Segment {
 	protected boolean getDrawingPoints(Board b, Point q0, Point q1) {
 		// A line has no ends, so an end point on the board is replaced by expandPoint's result and
 		// an off-board one by shrinkPoint's.
-		boolean stickOut0 = b.containsPoint(p0());
-		boolean stickOut1 = b.containsPoint(p1());
-		if (stickOut0 || stickOut1) {
+		boolean onBoard0 = b.containsPoint(p0());
+		boolean onBoard1 = b.containsPoint(p1());
+		if (onBoard0 || onBoard1) {
 			// At least one end point lies on the board
-			if (stickOut0)
+			if (onBoard0)
 				q0.copyOf(expandPoint(b, true));
 			else q0.copyOf(shrinkPoint(b, p0()));
-			if (stickOut1)
+			if (onBoard1)
 				q1.copyOf(expandPoint(b, false));
 			else q1.copyOf(shrinkPoint(b, p1()));
 		}

@@ -139,13 +139,13 @@ public class Point extends GeomObj {
       g.drawRect(sx-sel/2,sy-sel/2,sel,sel);
     }
     else {
-      String d = b.attributes.getString(this, "image");
-      if (d.equals("")) {
+      String img = b.attributes.getString(this, "image");
+      if (img.equals("")) {
 	  // Centred on the point: pointSize 5 at sx = 100 starts at 98 and is 5 pixels wide.
 	  g.fillOval(sx - pointSize/2,sy-pointSize/2,pointSize,pointSize);
       }
       else {
-	  Image icon = Misc.getImage(d);
+	  Image icon = Misc.getImage(img);
 	  g.drawImage(icon, sx - icon.getWidth(null)/2,
 		      sy - icon.getHeight(null)/2, b);  // last is ImageObserver
       }

@@ -111,9 +111,9 @@ public class ViewWindow extends VegaFrame implements Observer, ActionListener,
 		return connection.algorithm;
 	}
 
-	public void changeDrawMode(int mode, int drawObject, boolean editScale) {
-		if (getAlgorithm() != null && !editScale) getAlgorithm().info.unselect();
-		board.changeDrawMode(mode, drawObject);
+	public void changeDrawMode(int oldMode, int newMode, boolean fromAlgorithm) {
+		if (getAlgorithm() != null && !fromAlgorithm) getAlgorithm().info.unselect();
+		board.changeDrawMode(oldMode, newMode);
 	}
 
 	/**
