@@ -53,7 +53,7 @@ public class AlgorithmInfo implements ActionListener, WindowListener {
 				req.setType(reqType);
 				// Lines of unknown type are reported and not stored, so requirement indices and
 				// button numbers count only the known types.
-				if (req.type==0) // unknown type
+				if (req.type==ReqObj.UNKNOWN)
 					Vega.errorMsg("Unknown requirements type: "+reqType);
 		  		else { 
 		  			// if there is some more information in buffer
@@ -125,14 +125,14 @@ public class AlgorithmInfo implements ActionListener, WindowListener {
   	
   	public boolean isPolyPoint() {
     		if ((reqSelected != -1) &&
-			(reqObjAt(reqSelected).type == 3)) // poly point
+			(reqObjAt(reqSelected).type == ReqObj.POLYPOINT))
       			return true;
     		else return false;
   	}
   
   	public boolean isSomePoint() {
     		if ((reqSelected != -1) &&
-			(reqObjAt(reqSelected).type == 2)) // some point
+			(reqObjAt(reqSelected).type == ReqObj.SOMEPOINT))
       			return true;
     		else return false;
 	}
@@ -172,25 +172,25 @@ public class AlgorithmInfo implements ActionListener, WindowListener {
     		if (reqObj.multiple) return false;
 		boolean ok = false;
     		switch (reqObj.type) {
-      			case 1: // point
+      			case ReqObj.POINT:
 				ok = (obj instanceof Point);
 				break;
-      			case 2: // some point
+      			case ReqObj.SOMEPOINT:
 				ok = (obj instanceof Point);
 				break;
-      			case 4: // segment
+      			case ReqObj.SEGMENT:
 				ok = (obj instanceof Segment) && !(obj instanceof Ray);
 				break;
-	  		case 5: // line
+	  		case ReqObj.LINE:
 				ok = (obj instanceof Line);
 				break;
-      			case 6: // ray
+      			case ReqObj.RAY:
 				ok = (obj instanceof Ray) && !(obj instanceof Line);
 				break;
-      			case 7: // rectangle
+      			case ReqObj.RECTANGLE:
 				ok = (obj instanceof Rectangle);
 				break;
-      			case 8: // polygon
+      			case ReqObj.POLYGON:
 				ok = (obj instanceof Polygon);
 				break;
 		}
@@ -212,18 +212,18 @@ public class AlgorithmInfo implements ActionListener, WindowListener {
 				ib.setInsets(5,5,5,0);	
 				for (int i=0;i < description.size();i++) 
 					ib.addLabel((String)description.elementAt(i),
-					3,4);
-				ib.addLabel("Input requirements",3,12);
+					3,ImageBar.NEWLINE);
+				ib.addLabel("Input requirements",3,ImageBar.BOLD|ImageBar.NEWLINE);
 				if (reqSize()==0) { 
 					ib.addLabel("The algorithm has specified no requirements.",
-						2);
+						ImageBar.SPACE);
 				}
 				for (int i=0;i<reqSize();i++) {
 					// Show the requirement description.
 					ReqObj reqObj = reqObjAt(i);
-					ib.addLabel(reqObj.typeDescription(),2);
-					ib.addButton(reqObj.getButton(),3,"req"+i);
-					ib.addLabel(reqObj.desc, 4);
+					ib.addLabel(reqObj.typeDescription(),ImageBar.SPACE);
+					ib.addButton(reqObj.getButton(),ImageBar.SELECTABLE|ImageBar.SPACE,"req"+i);
+					ib.addLabel(reqObj.desc, ImageBar.NEWLINE);
 				}
 				frame.add(ib, BorderLayout.CENTER);
 			}
@@ -280,30 +280,30 @@ public class AlgorithmInfo implements ActionListener, WindowListener {
     		// Turn on the corresponding drawing option in the tool panel.
     		int option = -1;
     		switch(reqObjAt(buttonNr).type) {
-	      		case 1: // point
-			case 2: // some point
+	      		case ReqObj.POINT:
+			case ReqObj.SOMEPOINT:
 				option = 0; 
 				break;	      		
-	      		case 3: // poly point
+	      		case ReqObj.POLYPOINT:
 				option = 0; 
 				break;  
-	      		case 4: // segment
+	      		case ReqObj.SEGMENT:
 				option = 1;    
 				break;
-	      		case 5: // line
+	      		case ReqObj.LINE:
 				option = 2;       
 				break;
-	      		case 6: // ray
+	      		case ReqObj.RAY:
 				option = 3;        
 				break;
-	      		case 7: // rectangle
+	      		case ReqObj.RECTANGLE:
 				option = 4;  
 				break;
-	      		case 8: // polygon
+	      		case ReqObj.POLYGON:
 				option = 6;    
 				break;
 	      		// Text opens an editor at once and clears the selection, so no draw mode is set.
-	      		case 9: // text
+	      		case ReqObj.TEXT:
 				editNonGeomObj(reqObjAt(buttonNr).fullName);
 				ib.setSelected(buttonNr,false);
 				reqSelected = -1;

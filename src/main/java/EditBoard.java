@@ -543,9 +543,9 @@ public class EditBoard extends Board implements MouseListener, MouseMotionListen
 
 	public void setPointsOnGrid(boolean flag)
 	{
-		// Turning it off leaves a rounding of 0.001.
+		// Turning it off goes back to the default rounding.
 		if (flag)	setRounding(getGridSize());
-		else		setRounding(0.001);
+		else		setRounding(DEFAULT_ROUNDING);
 	}
 
 	public boolean getPointsOnGrid()

@@ -43,16 +43,14 @@ public class Group extends GeomObj {
    *  Return an enumeration of this group's leaf children
    */
   public Enumeration leafs() {
-    // mode 1: leafs only
-    return (new ChildEnumeration(this, 1));
+    return (new ChildEnumeration(this, ChildEnumeration.LEAFS));
   }
 
   /**
    * Return an enumeration of this group's children
    */
   public Enumeration objects() {
-    // mode 0: all objects
-    return (new ChildEnumeration(this, 0));
+    return (new ChildEnumeration(this, ChildEnumeration.ALL));
   }
 
   /**

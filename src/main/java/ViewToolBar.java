@@ -12,18 +12,18 @@ public class ViewToolBar extends ToolBar implements ActionListener {
     al= this;
     this.win= win;
     addButton("open",    0);
-    addButton("save",    2);
-    addButton("connect", 2);
-    addButton("objbrow", 1);
-    addButton("exebrow", 3);
+    addButton("save",    SPACE);
+    addButton("connect", SPACE);
+    addButton("objbrow", SELECTABLE);
+    addButton("exebrow", SELECTABLE|SPACE);
     addButton("zoomfit", 0);
     addButton("zoomin",  0);
-    addButton("zoomout", 2);
-    addButton("grid",    1);
-    addButton("axesvisi",3);
-    addButton("ptongrid",3);
-    addButton("toolp",   1);
-    addButton("controlp",3);
+    addButton("zoomout", SPACE);
+    addButton("grid",    SELECTABLE);
+    addButton("axesvisi",SELECTABLE|SPACE);
+    addButton("ptongrid",SELECTABLE|SPACE);
+    addButton("toolp",   SELECTABLE);
+    addButton("controlp",SELECTABLE|SPACE);
   }
 
   /**

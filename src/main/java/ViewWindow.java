@@ -1,7 +1,6 @@
 import java.awt.AWTException;
 import java.awt.Dimension;
 import java.awt.FileDialog;
-import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -654,12 +653,12 @@ public class ViewWindow extends VegaFrame implements Observer, ActionListener,
 		setFont(Vega.smallFont); // for subcomponents
 		setLayout(new GridBagLayout());
 		Misc.addComp(this, board.canvas, 1, 3, 1, 1, 1.0, 1.0,
-				GridBagConstraints.NONE, 0, 0, 0);
+				0, 0, 0, 0);
 		vScroller = new Scroller(this, true);
 		hScroller = new Scroller(this, false);
-		Misc.addComp(this, vScroller, 2, 3, 1, 1, 0.0, 0.0, GridBagConstraints.NONE,
+		Misc.addComp(this, vScroller, 2, 3, 1, 1, 0.0, 0.0, 0,
 				0, 0, 0);
-		Misc.addComp(this, hScroller, 1, 4, 1, 1, 0.0, 0.0, GridBagConstraints.NONE,
+		Misc.addComp(this, hScroller, 1, 4, 1, 1, 0.0, 0.0, 0,
 				0, 0, 0);
 
 		tb = new ViewToolBar(this);
