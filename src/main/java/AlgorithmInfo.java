@@ -22,7 +22,6 @@ public class AlgorithmInfo implements ActionListener, WindowListener {
   	// receives input information containing specification of all graphics objects of
   	// the algorithm and stores it in internal vector requirements
   	public void receiveInput() {		
-	    	ReqObj reqIt = null;
 	    	String buf;
 	    	// Each line reads "<type>[s] [name][: description]" until "EOP". For example, "points
 	    	// P: vertices" gives type "point", multiple, fullName "P" and desc "vertices". Only

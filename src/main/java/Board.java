@@ -553,32 +553,29 @@ public class Board extends Observable implements Observer, ImageObserver
     private void drawGrid( Graphics g )
     {
         double w, x, y;
-        double rraw;
 
-        rraw = gridSize;
         // Grid lines are drawn only when their spacing exceeds 4 pixels, so a dense grid is
         // skipped.
-        if (realLenX(4) < rraw)
+        if (realLenX(4) < gridSize)
         {
             g.setColor(attributes.getColor(null, "gridColor"));
-            x = (int)(vFromX / rraw) * rraw;
+            x = (int)(vFromX / gridSize) * gridSize;
             w = windowHeight();
             while (x < vToX)
             {
                 g.drawLine( scrX(x), 0, scrX(x), (int)w );
-                x += rraw;
+                x += gridSize;
             }
         }
 
-        rraw = gridSize;
-        if (realLenY(4) < rraw)
+        if (realLenY(4) < gridSize)
         {
-            y = (int)(vFromY / rraw) * rraw;
+            y = (int)(vFromY / gridSize) * gridSize;
             w = windowWidth();
             while (y < vToY)
             {
                 g.drawLine( 0, scrY(y), (int)w, scrY(y) );
-                y += rraw;
+                y += gridSize;
             }
         }
     }
@@ -645,7 +642,7 @@ public class Board extends Observable implements Observer, ImageObserver
         // an empty string, so the origin gets no label.
         if (measure > 1) measure = 1;
         if (Math.abs(x) < measure/10) result = "";
-        else result = String.valueOf(Misc.roundStr( Misc.round(x,measure), 2 ));
+        else result = Misc.roundStr( Misc.round(x,measure), 2 );
         return result;
     }
     

@@ -127,8 +127,8 @@ public class ExeBrowser extends VegaFrame implements ActionListener,ItemListener
 			int stepNo=stepList.getSelectedIndex();
 			if (stepNo==-1) return;
 			if (event.getActionCommand().equals("plus"))
-				open.put((Step)steps.elementAt(stepNo),"dummy");
-			else open.remove((Step)steps.elementAt(stepNo));
+				open.put(steps.elementAt(stepNo),"dummy");
+			else open.remove(steps.elementAt(stepNo));
 			updateList();
 		}
 	} //actionPerformed

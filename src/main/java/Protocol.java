@@ -35,7 +35,7 @@ public class Protocol implements ActionListener, WindowListener {
 	 */
 	public void removeFirst() {
 		int pos = textArea.getText().indexOf("\n");
-		if (pos != -1) textArea.replaceRange("", (int) 0, pos+1);
+		if (pos != -1) textArea.replaceRange("", 0, pos+1);
 		if (nrOfLines > 0) nrOfLines--;
 	}
 	public void add(String s) {

@@ -72,8 +72,7 @@ public class Receiver extends Thread {
 			}
 		} while (!line.equals("EOT"));
 		// Each step links to the one read before it. firstStep is set only once.
-		Step nextStep = new Step(readStep, text, objects);
-		readStep = nextStep;
+		readStep = new Step(readStep, text, objects);
 		if (run.firstStep == null) run.firstStep = readStep;
 		run.updateStatus();
 		run.change(true);

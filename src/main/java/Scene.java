@@ -264,7 +264,7 @@ public class Scene extends Observable
    }
 
    // Helper
-   public Vector nonGeomObjects = new Vector<>();
+   public Vector nonGeomObjects = new Vector();
 
    public NonGeomObj getNonGeomObj(String name)
    {

@@ -239,8 +239,7 @@ public class Vega
 	
 	public static void init()
 	{
-		// Static method called through the field, which is still null at this point.
-		toolkit = toolkit.getDefaultToolkit();
+		toolkit = Toolkit.getDefaultToolkit();
 		
 		if (!asApplet)
 			findVegaJar();
