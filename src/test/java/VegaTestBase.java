@@ -138,41 +138,38 @@ public class VegaTestBase {
 		waitFor(() -> !pending.get());
 	}
 
-	// The nr-th component of that type in c, depth first
-	static <T> T find(java.awt.Container c, Class<T> type, int nr) {
-		java.util.Vector<java.awt.Component> all = new java.util.Vector<>();
-		collect(c, all);
-		for (java.awt.Component k : all)
-			if (type.isInstance(k) && nr-- == 0) return type.cast(k);
-		return null;
-	}
-	private static void collect(java.awt.Container c, java.util.Vector<java.awt.Component> all) {
+	// The components of that type in c, depth first
+	static <T> java.util.Vector<T> all(java.awt.Container c, Class<T> type) {
+		java.util.Vector<T> found = new java.util.Vector<>();
 		for (java.awt.Component k : c.getComponents()) {
-			all.addElement(k);
-			if (k instanceof java.awt.Container) collect((java.awt.Container)k, all);
+			if (type.isInstance(k)) found.addElement(type.cast(k));
+			if (k instanceof java.awt.Container) found.addAll(all((java.awt.Container)k, type));
 		}
+		return found;
+	}
+
+	// The nr-th of them, null if there are fewer
+	static <T> T find(java.awt.Container c, Class<T> type, int nr) {
+		java.util.Vector<T> found = all(c, type);
+		return nr < found.size() ? found.elementAt(nr) : null;
 	}
 
 	// The button labelled label in c, pressed
 	static void push(java.awt.Container c, String label) {
-		for (int i = 0; find(c, java.awt.Button.class, i) != null; i++) {
-			java.awt.Button b = find(c, java.awt.Button.class, i);
+		for (java.awt.Button b : all(c, java.awt.Button.class))
 			if (b.getLabel().equals(label))
 				for (java.awt.event.ActionListener l : b.getActionListeners())
 					l.actionPerformed(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, label));
-		}
 	}
 
 	// A mouse click on the image button with that command in c
 	static void pushImage(java.awt.Container c, String cmd) throws Exception {
-		for (int i = 0; find(c, ImageButton.class, i) != null; i++) {
-			ImageButton b = find(c, ImageButton.class, i);
+		for (ImageButton b : all(c, ImageButton.class))
 			if (b.imageString.equals(cmd))
 				for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
 					MouseEvent e = new MouseEvent(b, id, System.currentTimeMillis(), LEFT, 2, 2, 1, false);
 					EventQueue.invokeAndWait(() -> b.dispatchEvent(e));
 				}
-		}
 	}
 
 	// The colour at real point (x,y), moved by dx,dy pixels, once the board is drawn anew; read

@@ -34,8 +34,9 @@ public class ViewTest extends VegaTestBase {
 	}
 
 	Scroller scroller(boolean vertical) {
-		for (int i = 0; ; i++)
-			if (find(w, Scroller.class, i).vertical == vertical) return find(w, Scroller.class, i);
+		for (Scroller s : all(w, Scroller.class))
+			if (s.vertical == vertical) return s;
+		return null;
 	}
 
 	@Test
